@@ -1,0 +1,4 @@
+package com.bririnex.spider.base;
+
+public class Constants {
+}

@@ -1,0 +1,8 @@
+package com.bririnex.spider.bean;
+
+/**
+ * 任务枚举
+ */
+public enum TaskType {
+	url,uk
+}
