@@ -109,6 +109,13 @@ public class LoginHandler {
         return client;
     }
 
+    /**
+     * 开始登录：先打开登录页取得 BAIDUID，再取 token，然后提交帐号密码
+     */
+    public void login() {
+        client.get("https://passport.baidu.com/v2/?login", login_one_handler);
+    }
+
     private final AsyncHttpResponseHandler login_one_handler = new AsyncHttpResponseHandler() {
 
         @Override
