@@ -174,9 +174,9 @@ public class ShareFileFragment extends BaseGeneralListFragment<ShareFile> {
 
     @Override
     protected void initData() {
-        // Sets the base cache key before super.initData(), which may read the cache; requestData
-        // later narrows it per site.
-        CACHE_NAME = CACHE_KEY_PREFIX;
+        // Sets the cache key as requestData does before super.initData(), which reads the cache;
+        // no site is picked yet, so this is "share_file_list_null".
+        CACHE_NAME = CACHE_KEY_PREFIX + params_site;
         super.initData();
     }
 
@@ -331,8 +331,6 @@ public class ShareFileFragment extends BaseGeneralListFragment<ShareFile> {
         timeBox.setClickListener(new SelectBox.ClickListenerSingleSelect() {
             @Override
             public void getResult(String name, String code, boolean flag) {
-                // Unlike the other three filters, picking a time only stores the code and does not
-                // call onRefreshing, so it takes effect on the next load.
                 timeFlag = flag;
 
                 TLog.error("name:" + name
@@ -340,6 +338,7 @@ public class ShareFileFragment extends BaseGeneralListFragment<ShareFile> {
                         + "; flag:" + flag);
 
                 params_time = code;
+                onRefreshing();
             }
         });
 
