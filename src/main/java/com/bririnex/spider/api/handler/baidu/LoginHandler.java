@@ -235,7 +235,7 @@ public class LoginHandler {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                 Throwable throwable) {
-            TLog.error("网络出错" + statusCode);
+            networkError(statusCode);
         }
 
         @Override
