@@ -1,12 +1,10 @@
 package com.bririnex.spider;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bririnex.spider.ui.HomeActivity;
@@ -20,16 +18,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GroupsTest extends ServerTest {
-
-    /** Switches Home to the groups tab (Robolectric's TabHost has no tab views to click) and waits for its first page. */
-    static ListView groups(HomeActivity home) throws Exception {
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag(HomeActivity.TAB_MBOX);
-        until(() -> {
-            Fragment f = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAB_MBOX);
-            return f != null && f.getView() != null && ((ListView) f.getView().findViewById(R.id.lv_list)).getCount() > 0;
-        });
-        return (ListView) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAB_MBOX).getView().findViewById(R.id.lv_list);
-    }
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);

@@ -38,7 +38,7 @@ public class LoginTest extends ServerTest {
         assertEquals("vip@bririnex.com", ((EditText) Robolectric.buildActivity(LoginActivity.class).setup().get()
                 .findViewById(R.id.et_login_email)).getText().toString());
 
-        GroupsTest.row(GroupsTest.groups(home), 0).findViewById(R.id.tv_item_mbox_title).performClick();
+        GroupsTest.row(groups(home), 0).findViewById(R.id.tv_item_mbox_title).performClick();
         Intent view = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://pan.baidu.com/mbox/homepage?short=grp01", view.getDataString());

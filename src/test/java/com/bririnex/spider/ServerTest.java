@@ -1,9 +1,12 @@
 package com.bririnex.spider;
 
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.bririnex.spider.api.ApiHttpClient;
 import com.bririnex.spider.stub.ApiServer;
+import com.bririnex.spider.ui.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,9 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // butterknife's click debounce is a static flag set back by a task the click posts: let it run,
+        // or the next test's clicks are ignored
+        shadowOf(Looper.getMainLooper()).idle();
         api.stop();
     }
 
@@ -41,5 +47,15 @@ public abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Opens Home's groups tab and returns its list once the first page is in. */
+    protected static ListView groups(HomeActivity home) throws InterruptedException {
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag(HomeActivity.TAB_MBOX);
+        home.getSupportFragmentManager().executePendingTransactions();
+        ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.TAB_MBOX)
+                .getView().findViewById(R.id.lv_list);
+        until(() -> list.getAdapter().getCount() > 0);
+        return list;
     }
 }

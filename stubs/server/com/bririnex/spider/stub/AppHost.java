@@ -36,6 +36,7 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         ApiServer api = ApiServer.start();
+        BaiduServer baidu = BaiduServer.start();
         try {
             AppContext.getInstance().setProperty(ApiHttpClient.HOST_PROPERTY, api.getUrl());
             AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
@@ -61,6 +62,7 @@ public class AppHost {
             }
         } finally {
             api.stop();
+            baidu.stop();
         }
     }
 

@@ -25,7 +25,6 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -113,10 +112,10 @@ public class BaiduServer {
     private void handle(HttpExchange ex) throws IOException {
         String host = ex.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
         String query = ex.getRequestURI().getRawQuery();
-        Map<String, String> q = params(query);
+        Map<String, String> q = ApiServer.params(query);
         boolean post = "POST".equals(ex.getRequestMethod());
         if (post) {
-            q.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            q.putAll(ApiServer.params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         }
         Map<String, String> cookies = new HashMap<>();
         for (String header : ex.getRequestHeaders().getOrDefault("Cookie", Collections.emptyList())) {
@@ -285,18 +284,5 @@ public class BaiduServer {
 
     private static String str(JsonElement object, String name) {
         return object.getAsJsonObject().get(name).getAsString();
-    }
-
-    private static Map<String, String> params(String query) throws IOException {
-        Map<String, String> map = new HashMap<>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
     }
 }
