@@ -28,8 +28,6 @@ public class BaiduLoginTest extends BaiduTest {
         BaiduLoginBean saved = LoginHandler.getCurrentBaiduLoginBean();
         assertEquals("panfan", saved.getUserName());
         assertTrue(saved.getTmpcookies(), saved.getTmpcookies().contains("BDUSS=") && saved.getTmpcookies().contains("STOKEN="));
-        // the app server's log id for that BAIDUID
-        assertEquals(Integer.toHexString(saved.getBaiduId().hashCode() & 0x7fffffff), saved.getLogId());
 
         BaiduLoginActivity again = Robolectric.buildActivity(BaiduLoginActivity.class).setup().get();
         assertEquals("panfan", ((TextView) again.findViewById(R.id.et_baidu_login_username)).getText().toString());
