@@ -2,6 +2,7 @@ package com.bririnex.spider;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bririnex.spider.ui.HomeActivity;
 import com.bririnex.spider.ui.LoginActivity;
@@ -31,6 +32,7 @@ public class LoginTest extends ServerTest {
     @Test
     public void vipLoginIsKeptAndOpensTheVipGroups() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView list = groups(home);
         LoginActivity login = login(home, "vip@bririnex.com", "vip-pass");
         until(login::isFinishing);
         assertEquals(Integer.valueOf(1), app.getLoginUid());
@@ -38,7 +40,7 @@ public class LoginTest extends ServerTest {
         assertEquals("vip@bririnex.com", ((EditText) Robolectric.buildActivity(LoginActivity.class).setup().get()
                 .findViewById(R.id.et_login_email)).getText().toString());
 
-        GroupsTest.row(groups(home), 0).findViewById(R.id.tv_item_mbox_title).performClick();
+        GroupsTest.row(list, 0).findViewById(R.id.tv_item_mbox_title).performClick();
         Intent view = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://pan.baidu.com/mbox/homepage?short=grp01", view.getDataString());

@@ -71,7 +71,7 @@ public class MboxAdapter extends BaseListAdapter<Mbox> implements DialogControl{
 
                 // Position, not a flag on the item, decides VIP-only status. Reordering the list
                 // changes which groups are restricted.
-                if(position<vip_qty&&level<=0){
+                if(position<vip_qty&&AppContext.getInstance().getLoginLevel()<=0){
                     AppContext.showToastShortCenter(R.string.mbox_join_message_vip);
                 }
                 else{
@@ -87,18 +87,14 @@ public class MboxAdapter extends BaseListAdapter<Mbox> implements DialogControl{
             @Override
             public void onClick(View v) {
 
-                if(position<vip_qty&&level<=0){
+                if(position<vip_qty&&AppContext.getInstance().getLoginLevel()<=0){
                     AppContext.showToastShortCenter(R.string.mbox_join_message_vip);
                 }else {
                     BaiduLoginBean data = LoginHandler.getCurrentBaiduLoginBean();
                     if(data==null)
                         UIHelper.showBaiduLoginActivity(mCallback.getContext());
                     else {
-                        // Created once with the first Baidu login found and reused afterwards,
-                        // even if the current login changes later.
-                        if (mboxHandler == null) {
-                            mboxHandler = new MboxHandler(data, mCallback.getContext());
-                        }
+                        mboxHandler = new MboxHandler(data, mCallback.getContext());
                         // The group is joined by the "short" query parameter of its URL. Without
                         // one, no request is sent and a failure toast is shown.
                         final String mbox_short = StringUtils.getURIparamValue(item.getUrl(), "short");
