@@ -39,9 +39,7 @@ public class MboxAdapter extends BaseListAdapter<Mbox> implements DialogControl{
 
     private ProgressDialog _waitDialog;
     private boolean _isVisible = true;
-    private MboxHandler mboxHandler;
     private int vip_qty=10;//前10个群仅限VIP加入
-    private int level = AppContext.getInstance().getLoginLevel();
 
     public MboxAdapter(BaseListAdapter.Callback callback) {
         super(callback);
@@ -94,7 +92,7 @@ public class MboxAdapter extends BaseListAdapter<Mbox> implements DialogControl{
                     if(data==null)
                         UIHelper.showBaiduLoginActivity(mCallback.getContext());
                     else {
-                        mboxHandler = new MboxHandler(data, mCallback.getContext());
+                        final MboxHandler mboxHandler = new MboxHandler(data, mCallback.getContext());
                         // The group is joined by the "short" query parameter of its URL. Without
                         // one, no request is sent and a failure toast is shown.
                         final String mbox_short = StringUtils.getURIparamValue(item.getUrl(), "short");
