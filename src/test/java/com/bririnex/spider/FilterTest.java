@@ -1,7 +1,9 @@
 package com.bririnex.spider;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bririnex.spider.bean.ShareFile;
 import com.bririnex.spider.ui.HomeActivity;
@@ -52,5 +54,12 @@ public class FilterTest extends ServerTest {
         pick(home, R.id.rl_filterResult_sort, R.id.filterResult_sort, 0);
         assertEquals(10, list.getCount());
         assertEquals("星际穿越", row(list, 0).getTitle());
+
+        // a row scrolled away and back is bound again, not left showing the option it last showed
+        GridView sites = (GridView) home.findViewById(R.id.filterResult_site);
+        View recycled = sites.getAdapter().getView(0, null, sites);
+        sites.getAdapter().getView(3, recycled, sites);
+        sites.getAdapter().getView(0, recycled, sites);
+        assertEquals("不限", ((TextView) recycled.findViewById(R.id.filterResult_name)).getText().toString());
     }
 }

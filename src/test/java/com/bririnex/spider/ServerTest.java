@@ -7,12 +7,16 @@ import android.widget.TabHost;
 import com.bririnex.spider.api.ApiHttpClient;
 import com.bririnex.spider.stub.ApiServer;
 import com.bririnex.spider.ui.HomeActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -25,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ServerTest {
 
     protected ApiServer api;
+    private HttpServer fixed;
 
     @Before
     public void startServer() throws Exception {
@@ -38,6 +43,22 @@ public abstract class ServerTest {
         // or the next test's clicks are ignored
         shadowOf(Looper.getMainLooper()).idle();
         api.stop();
+        if (fixed != null) {
+            fixed.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every call with 200 and this body. */
+    protected void answerWith(String body) throws IOException {
+        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        fixed.start();
+        AppContext.getInstance().setProperty(ApiHttpClient.HOST_PROPERTY, "http://127.0.0.1:" + fixed.getAddress().getPort() + "/");
     }
 
     /** Runs the main looper, where the HTTP callbacks arrive, until the condition holds (10 s at most). */

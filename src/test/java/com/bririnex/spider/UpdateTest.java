@@ -63,5 +63,11 @@ public class UpdateTest extends ServerTest {
         Dialog latest = ShadowDialog.getLatestDialog();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_update));
         assertEquals("网络异常，无法获取新版本信息", nextDialog(latest));
+
+        // a server that answers, but not with JSON, is a failure too
+        answerWith("<html><body>502 Bad Gateway</body></html>");
+        latest = ShadowDialog.getLatestDialog();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_update));
+        assertEquals("网络异常，无法获取新版本信息", nextDialog(latest));
     }
 }

@@ -31,6 +31,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -202,7 +203,10 @@ public class BaiduServer {
             error = 4;
         } else {
             captchas.remove(codestring);
-            String bduss = hex() + hex();
+            // a session id as base64, padding '=' and all
+            byte[] id = new byte[40];
+            random.nextBytes(id);
+            String bduss = Base64.getEncoder().encodeToString(id);
             sessions.put(bduss, str(account, "username"));
             setCookies.add("BDUSS=" + bduss + "; path=/; domain=.baidu.com; httponly");
             error = 0;
@@ -277,7 +281,7 @@ public class BaiduServer {
 
     // ---------------------------------------------------------------- shapes
 
-    /** 32 hex digits: no '=' and never empty, as the app's cookie parsing needs. */
+    /** 32 hex digits. */
     private String hex() {
         return String.format("%032X", new BigInteger(128, random));
     }

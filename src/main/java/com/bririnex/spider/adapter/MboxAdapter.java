@@ -142,7 +142,9 @@ public class MboxAdapter extends BaseListAdapter<Mbox> implements DialogControl{
                                                 AppContext.showToastShort(result.getMessage());
                                             }
                                         });
-                                    } else
+                                    } else if (result == null)
+                                        AppContext.showToastShort(R.string.mbox_join_faile);
+                                    else
                                         AppContext.showToastShort(result.getMessage());
                                 }
                             });

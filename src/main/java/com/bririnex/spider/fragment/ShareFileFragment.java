@@ -571,9 +571,10 @@ public class ShareFileFragment extends BaseGeneralListFragment<ShareFile> {
         // Only a returned intent with a non-empty keyword changes the search; an empty keyword
         // keeps the current bar and list as they are.
         if (null != data) {
-            params_keyword = data.getStringExtra("keyword");
+            String keyword = data.getStringExtra("keyword");
 
-            if (!StringUtils.isEmpty(params_keyword)) {
+            if (!StringUtils.isEmpty(keyword)) {
+                params_keyword = keyword;
                 rlSearch.setVisibility(View.VISIBLE);
                 tvSearch.setText("搜索“" + params_keyword + "”");
 

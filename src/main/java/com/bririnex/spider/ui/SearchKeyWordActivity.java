@@ -165,6 +165,8 @@ public class SearchKeyWordActivity extends AppCompatActivity  {
 					initRecord(list);
 				}
 			});
+		} else {
+			rlSearchKW.setVisibility(View.GONE);
 		}
 	}
 	

@@ -11,6 +11,7 @@ import com.bririnex.spider.AppContext;
 import com.bririnex.spider.R;
 import com.bririnex.spider.api.remote.WangPanApi;
 import com.bririnex.spider.bean.Update;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -54,7 +55,13 @@ public class UpdateManager {
 	        public void onSuccess(int code, Header[] headers, String responseString) {
 	        	hideCheckDialog();
 	        	Type type = new TypeToken<Update>(){}.getType();
-	        	mUpdate= AppContext.createGson().fromJson(responseString, type);
+	        	try {
+	        		mUpdate= AppContext.createGson().fromJson(responseString, type);
+	        	} catch (JsonParseException e) {
+	        		if(isShow)
+	        			showFaileDialog();
+	        		return;
+	        	}
 	            
 	            //检查是否有更新
 	            onFinshCheck();

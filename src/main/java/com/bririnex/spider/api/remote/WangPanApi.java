@@ -118,7 +118,7 @@ public class WangPanApi {
     {
     	RequestParams params = new RequestParams();
     	params.put("pageIndex", pageIndex);
-    	params.put("pageSize", "50");
+    	params.put("pageSize", pageSize);
 
         ApiHttpClient.get("api/mbox", params, handler);
     }

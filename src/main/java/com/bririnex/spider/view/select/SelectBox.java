@@ -268,7 +268,7 @@ public abstract class SelectBox {
     private void setUIshow(String name, int color, int ivId) {
         filterText.setText(name);
         filterText.setTextColor(color);
-        if (ivId != 0) {
+        if (ivId != 0 && orderImg != null) {
             orderImg.setImageResource(ivId);
             setImgRotate(true);
         }

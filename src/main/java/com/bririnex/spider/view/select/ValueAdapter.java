@@ -58,8 +58,8 @@ public class ValueAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         valueHolder holder;
 
-        // The row's original position is stored under a second tag key, R.layout.item_value, next
-        // to the holder.
+        // The position the row was last bound to is stored under a second tag key,
+        // R.layout.item_value, next to the holder.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(mResource, null);
@@ -76,6 +76,7 @@ public class ValueAdapter extends BaseAdapter {
                 return convertView;
             } else {
                 holder = (valueHolder) convertView.getTag();
+                convertView.setTag(R.layout.item_value, position);
             }
         }
         // Every row needs a non-null "checked" value, or toString throws. intiMapListView always

@@ -58,7 +58,7 @@ public class FileHandler {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 TLog.error("transfer error");
-
+                chkCllback.OnBackResult(null);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class FileHandler {
                 final String path = StringUtils.subString(responseString, "\"path\":\"", "\"");
                 JSONObject jsonObject = JSON.parseObject("{\"path\":\"" + path + "\"}");
                 // Builds a one-element JSON array, e.g. ["/dir/a.txt"].
-                String filelist = "[\"" + jsonObject.getString("path") + "\"]";
+                String filelist = JSON.toJSONString(new String[]{jsonObject.getString("path")});
                 TLog.error("filelist 1" + filelist);
                 // The callback fires before the transfer post is sent, so it does not reflect the
                 // post's outcome.
@@ -84,9 +84,10 @@ public class FileHandler {
                 List<Cookie> cookies = myCookieStore.getCookies();
                 TLog.error("cookies" + cookies.size());
                 // Folds cookies from the persistent store into the login's cookie string and saves
-                // the result back on data.
+                // the result back on data and on the client's Cookie header.
                 String upCookies = addCookies(data.getTmpcookies(), cookies);
                 data.setTmpcookies(upCookies);
+                client.addHeader("Cookie", upCookies);
                 // Headers added to the client remain on it for every later request it sends.
                 client.addHeader("Referer", shareFile.getBase_share_url());
                 client.addHeader("X-Requested-With", "XMLHttpRequest");

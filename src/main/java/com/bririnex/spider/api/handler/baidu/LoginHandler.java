@@ -77,7 +77,9 @@ public class LoginHandler {
     public static void logout(BaiduLoginBean bean) {
         final String _key = BAIDU_LOGIN_BEAN + bean.getUserName();
         AppContext.getInstance().removeProperty(_key);
-        AppContext.getInstance().removeProperty(CURRENT_BAIDU_LOGIN_BEAN);
+        if (bean.getUserName().equals(AppContext.getInstance().getProperty(CURRENT_BAIDU_LOGIN_BEAN))) {
+            AppContext.getInstance().removeProperty(CURRENT_BAIDU_LOGIN_BEAN);
+        }
     }
     
     /**
@@ -525,7 +527,7 @@ public class LoginHandler {
             if (StringUtils.isEmpty(tmpcookie))
                 continue;
             String name = tmpcookie.split("=")[0];
-            String value = tmpcookie.split("=")[1];
+            String value = tmpcookie.split("=", 2)[1];
             boolean up = false;
             String upCk = "";
             for (Cookie cookie : cookies) {

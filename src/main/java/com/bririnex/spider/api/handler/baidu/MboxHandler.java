@@ -32,11 +32,6 @@ import java.util.Set;
 public class MboxHandler {
 
     private AsyncHttpClient client;
-    /**
-     * Synchronized wrappers because the per-group handlers add to these from concurrent responses.
-     */
-    private List<Mbox> mboxs = Collections.synchronizedList(new ArrayList<Mbox>(1000));
-    private Set<String> failuer = Collections.synchronizedSet(new HashSet<String>(1000));
     private Context context;
     private BaiduLoginBean data;
 
@@ -72,14 +67,17 @@ public class MboxHandler {
                     chkCllback.OnBackResult(null);
                     return;
                 }
-                // With an empty records array size is zero, no group request is sent, and the
-                // callback is never invoked.
                 int size = records.size();
-                // Both collections are replaced per call so the completion count below compares
-                // against this call's record total; a second call started before the first
-                // finishes swaps them out from under the first call's handlers.
-                mboxs = Collections.synchronizedList(new ArrayList<Mbox>(size));
-                failuer = Collections.synchronizedSet(new HashSet<String>(size));
+                // Both collections belong to this call, so the completion count below compares
+                // against this call's record total even while another call runs. Synchronized
+                // wrappers because the per-group handlers add to them from concurrent responses.
+                final List<Mbox> mboxs = Collections.synchronizedList(new ArrayList<Mbox>(size));
+                final Set<String> failuer = Collections.synchronizedSet(new HashSet<String>(size));
+                // With an empty records array no group request is sent, so the empty list is
+                // reported here.
+                if (size == 0) {
+                    chkCllback.OnBackResult(mboxs);
+                }
                 for (int i = 0; i < records.size(); i++) {
                     JSONObject object = records.getJSONObject(i);
                     final long gid = object.getLongValue("gid");
@@ -109,10 +107,9 @@ public class MboxHandler {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                             TLog.error("mbox_historysession onFailure:" + statusCode);
-                            // Entries are strings built from the status code only, so two groups
-                            // failing with the same code collapse into one set entry and the total
-                            // never reaches size.
-                            failuer.add("gid: error" + statusCode);
+                            // One entry per group, so groups failing with the same code still
+                            // count separately towards size.
+                            failuer.add("gid:" + gid + " error" + statusCode);
                         }
 
                         @Override
