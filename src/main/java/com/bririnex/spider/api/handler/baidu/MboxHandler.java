@@ -34,13 +34,14 @@ public class MboxHandler {
     private AsyncHttpClient client;
     private Context context;
     private BaiduLoginBean data;
+    private static final String PC_AGENT =
+            "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 10.0; WOW64; Trident/7.0; .NET4.0C; .NET4.0E; .NET CLR 2.0.50727; .NET CLR 3.0.30729; .NET CLR 3.5.30729; InfoPath.2)";
 
     public MboxHandler(BaiduLoginBean data, Context context) {
         this.data = data;
         this.context = context;
         client = new AsyncHttpClient();
-        client.addHeader("User-Agent",
-                "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 10.0; WOW64; Trident/7.0; .NET4.0C; .NET4.0E; .NET CLR 2.0.50727; .NET CLR 3.0.30729; .NET CLR 3.5.30729; InfoPath.2)");
+        client.addHeader("User-Agent", PC_AGENT);
         client.addHeader("Host", "pan.baidu.com");
         client.addHeader("Connection", "Keep-Alive");
         // Every request from this client carries the login cookie taken once at construction; a
@@ -212,9 +213,9 @@ public class MboxHandler {
 
     public void share(final String url, final Integer userId,final ICallbackResult chkCllback) {
         TLog.error(url);
-        // This header is added on the shared client, so it also applies to any other request
-        // issued through it until onFinish removes it.
-        client.addHeader("user-agent", "Opera/9.80 (Android 2.3.7; Linux; Opera Mobi/46154) Presto/2.11.355 Version/12.10");
+        // This header replaces the desktop agent on the shared client, so it also applies to any
+        // other request issued through it until onFinish restores the desktop agent.
+        client.addHeader("User-Agent", "Opera/9.80 (Android 2.3.7; Linux; Opera Mobi/46154) Presto/2.11.355 Version/12.10");
         client.get(url, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
@@ -308,9 +309,9 @@ public class MboxHandler {
 
             @Override
             public void onFinish() {
-                // Removing the header in onFinish undoes the mobile user agent whether the fetch
-                // succeeded or failed.
-                client.removeHeader("user-agent");
+                // Restoring the desktop agent in onFinish undoes the mobile user agent whether the
+                // fetch succeeded or failed.
+                client.addHeader("User-Agent", PC_AGENT);
                 super.onFinish();
             }
         });
