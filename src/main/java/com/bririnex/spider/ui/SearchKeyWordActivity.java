@@ -153,15 +153,15 @@ public class SearchKeyWordActivity extends AppCompatActivity  {
 			tvSearchKW.setText("搜索“" + condition + "”");
 			WangPanApi.getSearchSuggest(condition,new TextHttpResponseHandler() {
 				@Override
-				public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
 				}
 
 				@Override
-				public void onSuccess(int i, Header[] headers, String s) {
+				public void onSuccess(int statusCode, Header[] headers, String responseString) {
 					Type type = new TypeToken<List<Search_Record_Stat>>() {
 					}.getType();
-					List<Search_Record_Stat> list = AppContext.createGson().fromJson(s, type);
+					List<Search_Record_Stat> list = AppContext.createGson().fromJson(responseString, type);
 					initRecord(list);
 				}
 			});
@@ -209,23 +209,23 @@ public class SearchKeyWordActivity extends AppCompatActivity  {
 	private void load_recommendRecords(){
 		WangPanApi.recommendRecords(new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
 			}
 
 			@Override
-			public void onSuccess(int i, Header[] headers, String s) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Type type = new TypeToken<ResultBean<List<Search_HotRecord>>>() {
 				}.getType();
-				ResultBean<List<Search_HotRecord>> res=AppContext.createGson().fromJson(s,type);
+				ResultBean<List<Search_HotRecord>> res=AppContext.createGson().fromJson(responseString,type);
 				if(res.isSuccess()&&res.getResult()!=null&&res.getResult().size()>0){
 					List<Search_HotRecord> list=res.getResult();
 					mFlowLayout.setVisibility(View.VISIBLE);
 					mFlowLayout.removeAllViews();
 					LayoutInflater mInflater = LayoutInflater.from(mContext);
-					for (int i1 = 0; i1 < list.size(); i1++) {
+					for (int i = 0; i < list.size(); i++) {
 						TextView tv = (TextView) mInflater.inflate(R.layout.item_search, mFlowLayout, false);
-						final String keyword = list.get(i1).getKeyword();
+						final String keyword = list.get(i).getKeyword();
 						tv.setText(keyword);
 						mFlowLayout.addView(tv);
 						tv.setOnClickListener(new View.OnClickListener() {

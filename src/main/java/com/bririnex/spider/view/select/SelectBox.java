@@ -61,11 +61,11 @@ public abstract class SelectBox {
      * Chooses double mode only when the sub RelativeLayout exists in the view. Otherwise this is a
      * single-level box.
      */
-    public SelectBox(Context C, View view, SelectBean selectBean) {
-        greenText = ContextCompat.getColor(C, R.color.green);
-        blackText = ContextCompat.getColor(C, R.color.black);
+    public SelectBox(Context context, View view, SelectBean selectBean) {
+        greenText = ContextCompat.getColor(context, R.color.green);
+        blackText = ContextCompat.getColor(context, R.color.black);
 
-        this.context = C;
+        this.context = context;
         this.selectBean = selectBean;
         filterText = (TextView) view.findViewById(selectBean.getParentTvId());
         orderImg = (ImageView) view.findViewById(selectBean.getParentIvId());
@@ -82,18 +82,18 @@ public abstract class SelectBox {
         setTextGreen();
     }
 
-    public SelectBox(Context C, SelectBean selectBean) {
-        greenText = ContextCompat.getColor(C, R.color.green);
-        blackText = ContextCompat.getColor(C, R.color.black);
+    public SelectBox(Context context, SelectBean selectBean) {
+        greenText = ContextCompat.getColor(context, R.color.green);
+        blackText = ContextCompat.getColor(context, R.color.black);
 
-        this.context = C;
+        this.context = context;
         this.selectBean = selectBean;
-        filterText = (TextView) ((Activity) C).findViewById(selectBean.getParentTvId());
+        filterText = (TextView) ((Activity) context).findViewById(selectBean.getParentTvId());
         if (selectBean.getParentIvId() != 0) {
-            orderImg = (ImageView) ((Activity) C).findViewById(selectBean.getParentIvId());
+            orderImg = (ImageView) ((Activity) context).findViewById(selectBean.getParentIvId());
         }
-        typeWindow = (LinearLayout) ((Activity) C).findViewById(selectBean.getParentLyId());
-        gridView = (GridView) ((Activity) C).findViewById(selectBean.getParentGvId());
+        typeWindow = (LinearLayout) ((Activity) context).findViewById(selectBean.getParentLyId());
+        gridView = (GridView) ((Activity) context).findViewById(selectBean.getParentGvId());
         initPopSingleWindow();
         setTextGreen();
     }

@@ -218,23 +218,23 @@ public class MboxHandler {
         client.addHeader("User-Agent", "Opera/9.80 (Android 2.3.7; Linux; Opera Mobi/46154) Presto/2.11.355 Version/12.10");
         client.get(url, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ResultBean<Mbox> resultBean = new ResultBean<>();
                 resultBean.setCode(0);
-                resultBean.setMessage("网络错误 " + i);
-                if (i == 404) {
+                resultBean.setMessage("网络错误 " + statusCode);
+                if (statusCode == 404) {
                     resultBean.setMessage("网页不存在 404");
                 }
-                TLog.error("statusCode=" + i);
+                TLog.error("statusCode=" + statusCode);
                 chkCllback.OnBackResult(resultBean);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 ResultBean<Mbox> resultBean = new ResultBean<>();
                 resultBean.setCode(0);
                 //<title>页面不存在</title>
-                String title = StringUtils.subString(s, "<title>", "</title>");
+                String title = StringUtils.subString(responseString, "<title>", "</title>");
                 // subString must return non-null here, or a page without a title would throw
                 // before any callback.
                 if (title.equals("页面不存在")) {
@@ -242,7 +242,7 @@ public class MboxHandler {
                     chkCllback.OnBackResult(resultBean);
                     return;
                 }
-                String link_exist = StringUtils.subString(s, "FileUtils.link_exist=\"", "\"");
+                String link_exist = StringUtils.subString(responseString, "FileUtils.link_exist=\"", "\"");
                 if (StringUtils.isEmpty(link_exist)) {
                     resultBean.setMessage("分享出错 处理link信息出错");
                     chkCllback.OnBackResult(resultBean);
@@ -255,16 +255,16 @@ public class MboxHandler {
                     chkCllback.OnBackResult(resultBean);
                     return;
                 }
-                String name = StringUtils.subString(s, "id=\"group-name\"><span>", "</span>");
-                String uname = StringUtils.subString(s, "id=\"group-invite\"><span>", "</span>");
+                String name = StringUtils.subString(responseString, "id=\"group-name\"><span>", "</span>");
+                String uname = StringUtils.subString(responseString, "id=\"group-invite\"><span>", "</span>");
 
                 Date ctime = new Date();
                 Integer usercount = 0;
                 // Both numeric fields share one try block, so a bad member count reports the
                 // invite_time message too.
                 try {
-                    ctime = DateUtil.getByLong(Long.parseLong(StringUtils.subString(s, "FileUtils.invite_time=parseInt(\"", "\"")));
-                    usercount = Integer.parseInt(StringUtils.subString(s, "<span id=\"group-user-num\">", "</span>"));
+                    ctime = DateUtil.getByLong(Long.parseLong(StringUtils.subString(responseString, "FileUtils.invite_time=parseInt(\"", "\"")));
+                    usercount = Integer.parseInt(StringUtils.subString(responseString, "<span id=\"group-user-num\">", "</span>"));
                 } catch (Exception exception) {
                     resultBean.setMessage("分享出错 处理invite_time信息出错");
                     chkCllback.OnBackResult(resultBean);
@@ -288,7 +288,7 @@ public class MboxHandler {
                 // goes to the callback.
                 WangPanApi.share_mbox_submit(mbox, new TextHttpResponseHandler() {
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ResultBean<Mbox> resultBean = new ResultBean<>();
                         resultBean.setCode(0);
                         resultBean.setMessage("网络错误");
@@ -296,11 +296,11 @@ public class MboxHandler {
                     }
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String s) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         // On success the callback receives a ResultBean<String>, while every other
                         // path in share passes a ResultBean<Mbox>, so callers must not rely on the
                         // element type.
-                        ResultBean<String> resultBean = AppContext.createGson().fromJson(s, new TypeToken<ResultBean<String>>() {
+                        ResultBean<String> resultBean = AppContext.createGson().fromJson(responseString, new TypeToken<ResultBean<String>>() {
                         }.getType());
                         chkCllback.OnBackResult(resultBean);
                     }
