@@ -1,6 +1,5 @@
 package com.bririnex.spider.util;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -88,7 +87,7 @@ public class UpdateManager {
     
     private void showCheckDialog() {
         if (_waitDialog == null) {
-            _waitDialog = new ProgressDialog((Activity) mContext);
+            _waitDialog = new ProgressDialog(mContext);
             _waitDialog.setMessage("正在获取新版本信息...");
         }
         _waitDialog.show();

@@ -40,15 +40,13 @@ public class BdLoginDialog extends CommonDialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        final int id=v.getId();
-        switch (id){
+        switch (v.getId()){
             default:
                 return;
         }
     }
 
     public BaiduLoginBean getApplyData() {
-        BaiduLoginBean bean=new BaiduLoginBean();
-        return bean;
+        return new BaiduLoginBean();
     }
 }

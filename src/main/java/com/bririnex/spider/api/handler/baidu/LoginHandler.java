@@ -20,6 +20,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.client.CookieStore;
+import cz.msebera.android.httpclient.client.protocol.ClientContext;
 import cz.msebera.android.httpclient.cookie.Cookie;
 
 import java.util.List;
@@ -202,7 +203,6 @@ public class LoginHandler {
                     "login_token='", "'");
             data.setBdstoken(bdstoken);
             String url = "https://passport.baidu.com/v2/api/?login";
-            new RequestParams();
             RequestParams paramsMap = new RequestParams();
             paramsMap.put("staticpage",
                     "http://pan.baidu.com/res/static/thirdparty/pass_v3_jump.html");
@@ -273,8 +273,7 @@ public class LoginHandler {
             // 无法解析错误码时按未知错误处理
             switch (error != null ? error : -1) {
                 case 0:
-                    CookieStore cookieStore = myCookieStore;
-                    for (Cookie c : cookieStore.getCookies()) {
+                    for (Cookie c : myCookieStore.getCookies()) {
                         String name = c.getName();
                         String value = c.getValue();
                         if (name.toLowerCase().equals("baiduid")) {
@@ -508,9 +507,7 @@ public class LoginHandler {
     }
 
     private CookieStore getCookies() {
-        CookieStore cookieStore = (CookieStore) client.getHttpContext().getAttribute(
-                "http.cookie-store");
-        return cookieStore;
+        return (CookieStore) client.getHttpContext().getAttribute(ClientContext.COOKIE_STORE);
     }
 
     /**

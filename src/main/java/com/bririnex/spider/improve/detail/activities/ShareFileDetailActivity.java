@@ -58,8 +58,7 @@ public class ShareFileDetailActivity extends DetailActivity<ShareFile, ShareFile
     public void toBaiduLogin(BaiduLoginBean data) {
         // The login bean is not used; the view is told with the already loaded detail, which may
         // be null.
-        ShareFile mDetail = getData();
-        mView.toBaiduLoginOk(mDetail);
+        mView.toBaiduLoginOk(getData());
     }
 
 
