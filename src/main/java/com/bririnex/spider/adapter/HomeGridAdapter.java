@@ -1,6 +1,7 @@
 package com.bririnex.spider.adapter;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,21 +47,21 @@ public class HomeGridAdapter extends FTBaseAdapter<HomeBtnBean> {
         String imgStr = null;
         // The ranges do not overlap, so at most one suffix applies. With densityDpi 320 and button
         // image "a", the name is "a_xh.png". Below 120, imgStr stays null.
-        if (120 <= densityDpi && densityDpi < 160) {//ldpi
+        if (DisplayMetrics.DENSITY_LOW <= densityDpi && densityDpi < DisplayMetrics.DENSITY_MEDIUM) {//ldpi
             /**小图*/
             imgStr = itemList.get(position).getBtnImg() + "_l.png";
         }
-        if (160 <= densityDpi && densityDpi < 240) {//mdpi
+        if (DisplayMetrics.DENSITY_MEDIUM <= densityDpi && densityDpi < DisplayMetrics.DENSITY_HIGH) {//mdpi
             imgStr = itemList.get(position).getBtnImg() + "_m.png";
         }
-        if (240 <= densityDpi && densityDpi < 320) {//hdpi
+        if (DisplayMetrics.DENSITY_HIGH <= densityDpi && densityDpi < DisplayMetrics.DENSITY_XHIGH) {//hdpi
             /**中等图*/
             imgStr = itemList.get(position).getBtnImg() + "_h.png";
         }
-        if (320 <= densityDpi && densityDpi < 480) {//xhdpi
+        if (DisplayMetrics.DENSITY_XHIGH <= densityDpi && densityDpi < DisplayMetrics.DENSITY_XXHIGH) {//xhdpi
             imgStr = itemList.get(position).getBtnImg() + "_xh.png";
         }
-        if (480 <= densityDpi) {//xxhdpi及以上
+        if (DisplayMetrics.DENSITY_XXHIGH <= densityDpi) {//xxhdpi及以上
             /**大图*/
             imgStr = itemList.get(position).getBtnImg() + "_xxh.png";
         }

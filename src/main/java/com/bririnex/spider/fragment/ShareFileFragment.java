@@ -571,7 +571,7 @@ public class ShareFileFragment extends BaseGeneralListFragment<ShareFile> {
         // Only a returned intent with a non-empty keyword changes the search; an empty keyword
         // keeps the current bar and list as they are.
         if (null != data) {
-            String keyword = data.getStringExtra("keyword");
+            String keyword = data.getStringExtra(KEYWORD);
 
             if (!StringUtils.isEmpty(keyword)) {
                 params_keyword = keyword;

@@ -57,7 +57,7 @@ public class ImageUtils {
     }
 
     public static View setBackDrable(View v,Drawable drawable) {
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             v.setBackground(drawable);
         } else {
             v.setBackgroundDrawable(drawable);
